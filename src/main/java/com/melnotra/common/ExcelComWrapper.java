@@ -57,6 +57,7 @@ public class ExcelComWrapper {
 	public boolean closeExcel() {
 		if(excelApp != null) {
 			excelApp.quit();
+			excelApp = null;
 			if(excelApp != null) {
 				return false;
 			}

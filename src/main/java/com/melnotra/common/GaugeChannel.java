@@ -235,13 +235,13 @@ public class GaugeChannel {
      * @return Real measurement value in internal units
      */
     public double getReal(int counts) {
-        // Equal counts give 0.0. Otherwise the offset from countZero is scaled by realFull /
-        // countFull, and realZero is not used. With countZero 2000, countFull 62000 and realFull
-        // 100, a reading of 32000 counts gives 30000 * 100 / 62000 ≈ 48.39.
+        // Equal counts give 0.0. Otherwise it interpolates linearly from (countZero, realZero)
+        // to (countFull, realFull), as getReal2 does. With countZero 2000, countFull 62000,
+        // realZero 0 and realFull 100, a reading of 32000 counts gives 50.0.
         if (countZero == countFull)
             return 0.0;
         else
-            return (counts - countZero) * realFull / countFull;
+            return getReal2(counts, realFull);
     }
 
     /**

@@ -54,8 +54,7 @@ public class NewExcelComWrapper {
 		// Close Excel
 		if (excelApp != null) {
 			excelApp.quit();
-			// excelApp is not cleared by quit, so this branch always returns false once Excel was
-			// opened.
+			excelApp = null;
 			if (excelApp != null) {
 				return false;
 			}
@@ -144,8 +143,7 @@ public class NewExcelComWrapper {
         {
             appendChart();
         }
-        // Always selects the first chart, whatever currentChart holds.
-        selectChart(1);
+        selectChart(currentChart + 1);
         chartsAdded++;
     }
 

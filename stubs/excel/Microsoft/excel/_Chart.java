@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Excel (see README): part of the Microsoft.excel binding, with get/set names, that
+ * NewExcelComWrapper calls. Each class builds on its namesake in Microsoft.Excel, which does the
+ * work.
+ */
+package Microsoft.excel;
+
+public class _Chart extends Microsoft.Excel._Chart {
+
+    _Chart() {
+    }
+}
