@@ -38,7 +38,7 @@ public class Sheets {
      * makes it the active sheet.
      */
     public Object add(Object before, Object after, Object count, Object type, int lcid) {
-        Object sheet = (kind == _Chart.class) ? book.newChart()
+        Object sheet = _Chart.class.isAssignableFrom(kind) ? book.newChart()
                 : book.newWorksheet("Sheet" + (++book.sheetNumber));
         int at = (after != null) ? book.tabs.indexOf(after) + 1
                 : book.tabs.indexOf(before != null ? before : book.active);
