@@ -1,0 +1,128 @@
+package com.melnotra.common;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+
+/** Drives Swing windows in the tests as a user would: finds their controls and works them. */
+final class Gui {
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Calls show, which blocks while the modal window is up, and meanwhile runs the steps from
+     * another thread once the window shows. A failing step hides the window and fails the test.
+     */
+    static void drive(Window window, Runnable show, Steps steps) throws Exception {
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread driver = new Thread(() -> {
+            try {
+                waitFor(window::isShowing);
+                steps.run();
+            } catch (Throwable t) {
+                failure.set(t);
+                EventQueue.invokeLater(() -> window.setVisible(false));
+            }
+        });
+        driver.start();
+        show.run();
+        driver.join(10000);
+        if (failure.get() != null) {
+            throw new AssertionError(failure.get());
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs on the event thread and waits for it. */
+    static void edt(Steps steps) throws Exception {
+        get(() -> {
+            steps.run();
+            return null;
+        });
+    }
+
+    static <T> T get(Callable<T> callable) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        EventQueue.invokeAndWait(() -> {
+            try {
+                result.set(callable.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** For a click that opens a modal window, which would keep edt from returning. */
+    static void clickLater(Container root, String text) {
+        AbstractButton button = find(root, AbstractButton.class, text);
+        EventQueue.invokeLater(button::doClick);
+    }
+
+    static void click(Container root, String text) throws Exception {
+        AbstractButton button = find(root, AbstractButton.class, text);
+        edt(button::doClick);
+    }
+
+    /** The first component of the type, with the text when one is given. */
+    static <T extends Component> T find(Container root, Class<T> type, String text) {
+        List<T> found = all(root, type, text);
+        if (found.isEmpty()) {
+            throw new AssertionError("no " + type.getSimpleName() + " " + text);
+        }
+        return found.get(0);
+    }
+
+    static <T extends Component> List<T> all(Container root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            String t = (c instanceof AbstractButton) ? ((AbstractButton) c).getText()
+                    : (c instanceof JLabel) ? ((JLabel) c).getText() : null;
+            if (type.isInstance(c) && (text == null || text.equals(t))) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type, text));
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a showing window, other than those given, that holds a component of the type. */
+    static Window windowWith(Class<? extends Component> type, Window... others) throws Exception {
+        AtomicReference<Window> found = new AtomicReference<>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !List.of(others).contains(w) && (type.isInstance(w) || !all(w, type, null).isEmpty())) {
+                    found.set(w);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+}
