@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -40,6 +41,9 @@ public class BoardCommunicationTest {
             assertEquals(203, tcp.tcpipMain("RD5"));
             assertEquals("", tcp.readData(200));
             tcp.closePort();
+            assertEquals(true, tcp.pingable("127.0.0.1", 2000));
+            assertEquals("localhost", tcp.getHostname());
+            assertEquals(InetAddress.getLocalHost().getHostAddress(), tcp.getLocalIpAddress());
 
             TCPIPCommunication byName = new TCPIPCommunication("127.0.0.1", 1);
             assertEquals(true, byName.openPort("localhost", 25755));

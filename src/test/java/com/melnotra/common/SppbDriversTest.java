@@ -37,6 +37,10 @@ public class SppbDriversTest {
             assertEquals(true, sppb.openPort(line.port, "test"));
             checkVersion8(sppb::serialMain, sppb::serialMain2);
             assertEquals(0, sppb.getNumhangs());
+            // A pty has no modem lines: the signals reach the port, and CTS and DSR read off.
+            sppb.setRTS(true);
+            sppb.setDTR(true);
+            assertEquals(false, sppb.isCTS() || sppb.isDSR());
             sppb.closePort();
         }
     }
