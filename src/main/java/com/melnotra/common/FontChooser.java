@@ -235,9 +235,9 @@ extends JDialog {
         } else if (fontType == (Font.BOLD+Font.ITALIC)) {
             bothButton.setSelected(true);
         } else {
-            // Any other type value, such as -1, shows Plain, but fontType keeps the passed value
-            // until the user clicks a style button, so getFontType can still return it.
+            // Any other type value, such as -1, defaults to plain.
             plainButton.setSelected(true);
+            fontType = Font.PLAIN;
         }
 
         // Set the spinner font size

@@ -196,8 +196,9 @@ public class DialogsTest {
         assertEquals(Font.ITALIC, chooser.getFontType());
         assertEquals(12, chooser.getFontSize());
 
-        FontChooser small = new FontChooser(null, "Font", "Dialog", Font.PLAIN, 1, FontChooser.DIALOG);
+        FontChooser small = new FontChooser(null, "Font", "Dialog", 77, 1, FontChooser.DIALOG);
         assertEquals(3, small.getFontSize());
+        assertEquals(Font.PLAIN, small.getFontType());
         drive(small, () -> small.setVisible(true), () -> click(small, "Cancel"));
         assertEquals(false, small.isSelectionValid());
     }
