@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -21,25 +23,28 @@ final class Gui {
     }
 
     /**
-     * Calls show, which blocks while the modal window is up, and meanwhile runs the steps from
-     * another thread once the window shows. A failing step hides the window and fails the test.
+     * Calls show on the event thread, where the modal window pumps the events from then on, and
+     * runs the steps from this thread once the window shows. Events that the steps post are thus
+     * handled only inside the window's own event loop. A failing step hides the window.
      */
     static void drive(Window window, Runnable show, Steps steps) throws Exception {
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        Thread driver = new Thread(() -> {
+        CountDownLatch closed = new CountDownLatch(1);
+        EventQueue.invokeLater(() -> {
             try {
-                waitFor(window::isShowing);
-                steps.run();
-            } catch (Throwable t) {
-                failure.set(t);
-                EventQueue.invokeLater(() -> window.setVisible(false));
+                show.run();
+            } finally {
+                closed.countDown();
             }
         });
-        driver.start();
-        show.run();
-        driver.join(10000);
-        if (failure.get() != null) {
-            throw new AssertionError(failure.get());
+        try {
+            waitFor(window::isShowing);
+            steps.run();
+        } catch (Exception | AssertionError e) {
+            EventQueue.invokeLater(() -> window.setVisible(false));
+            throw e;
+        }
+        if (!closed.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("the window stayed open");
         }
     }
 
