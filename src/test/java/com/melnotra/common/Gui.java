@@ -6,7 +6,6 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,18 +58,10 @@ final class Gui {
 
     /** Runs on the event thread and waits for it. */
     static void edt(Steps steps) throws Exception {
-        get(() -> {
-            steps.run();
-            return null;
-        });
-    }
-
-    static <T> T get(Callable<T> callable) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> failure = new AtomicReference<>();
         EventQueue.invokeAndWait(() -> {
             try {
-                result.set(callable.call());
+                steps.run();
             } catch (Exception e) {
                 failure.set(e);
             }
@@ -78,7 +69,6 @@ final class Gui {
         if (failure.get() != null) {
             throw failure.get();
         }
-        return result.get();
     }
 
     /** For a click that opens a modal window, which would keep edt from returning. */
