@@ -14,9 +14,4 @@ public class Sheets extends Microsoft.Excel.Sheets {
     public int getCount() {
         return count();
     }
-
-    /** Adds a sheet before the active sheet. */
-    public Object add(int lcid) {
-        return add(null, null, null, null, lcid);
-    }
 }

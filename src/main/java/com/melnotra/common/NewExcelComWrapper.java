@@ -124,7 +124,7 @@ public class NewExcelComWrapper {
         {
             appendWorksheet();
         }
-        workbook.getCharts().add(1033);
+        workbook.getCharts().add(null, worksheet, null, null, sheetCount++);
     }
 
 	public void moveToNextSheet() {

@@ -1,6 +1,7 @@
 package com.melnotra.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
@@ -81,10 +82,15 @@ public class ExcelComWrapperTest {
         }
         excel.addRowToExcel(2, 0, new Object[] { 1.5, "=A2+A2" });
         assertEquals(4, excel.getWorksheetCount());
+        // A chart for each of the first two sheets: each goes after its sheet, so the second
+        // chart moved to is the new one.
+        excel.selectWorksheet(1);
         excel.moveToNextChart();
+        Object first = excel.chart;
+        excel.selectWorksheet(2);
         excel.moveToNextChart();
         assertEquals(2, excel.getChartCount());
-        assertSame(excel.workbook.getCharts(2), excel.chart);
+        assertNotSame(first, excel.chart);
         excel.trimSheets();
         assertEquals(4, excel.getWorksheetCount());
         File saved = new File(tmp.getRoot(), "new.xls");
