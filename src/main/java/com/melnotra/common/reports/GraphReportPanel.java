@@ -6,7 +6,9 @@ import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 import java.io.PrintWriter;
 
+import jxl.write.Label;
 import jxl.write.WritableSheet;
+import jxl.write.WriteException;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -72,9 +74,36 @@ public class GraphReportPanel extends ReportPanel {
         setLayout(new BorderLayout());
     }
 
+    /**
+     * Each series is written as its title, then one line per point: x, the separator, y. Type 1
+     * formats each number as "%10.4f", type 2 separates with a tab and other types with a space.
+     */
     public void export(int type, PrintWriter outputFileWriter) {
+        String sep = (type == 2) ? "\t" : " ";
+        for (XYSeries series : xySeries) {
+            if (series == null) continue;
+            outputFileWriter.println(series.getKey());
+            for (int i = 0; i < series.getItemCount(); i++) {
+                if (type == 1) {
+                    outputFileWriter.format("%10.4f" + sep + "%10.4f", series.getX(i), series.getY(i));
+                } else {
+                    outputFileWriter.print(series.getX(i) + sep + series.getY(i));
+                }
+                outputFileWriter.println();
+            }
+        }
     }
 
-    public void export (WritableSheet sheet) {
+    /** From row 0, each series is a label row with its title, then one row per point: x, y. */
+    public void export (WritableSheet sheet) throws WriteException {
+        int row = 0;
+        for (XYSeries series : xySeries) {
+            if (series == null) continue;
+            sheet.addCell(new Label(0, row++, series.getKey().toString()));
+            for (int i = 0; i < series.getItemCount(); i++) {
+                sheet.addCell(new jxl.write.Number(0, row, series.getX(i).doubleValue()));
+                sheet.addCell(new jxl.write.Number(1, row++, series.getY(i).doubleValue()));
+            }
+        }
     }
 }

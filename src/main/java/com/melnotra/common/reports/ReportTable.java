@@ -126,9 +126,10 @@ public class ReportTable extends ReportElement{
                 widthSoFarThisPage += spaceWidth;
             } else {
                 numberOfFullPages += 1;
-                // A gap that does not fit starts a new page, but firstColumnOnPage is not set
-                // here. The next column does that when it overflows.
+                // A gap that does not fit starts a new page, and the next column is the first on
+                // it.
                 widthSoFarThisPage = 0;
+                firstColumnOnPage[numberOfFullPages] = i;
             }
             
         }

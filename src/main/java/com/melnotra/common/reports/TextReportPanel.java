@@ -97,7 +97,9 @@ public class TextReportPanel extends ReportPanel{
 		// y is set indicating where we should start printing from to get this page printed
 		
 		for (ReportElement re : rlist) {
-			int h = re.getHeight(g2, pageFormat, y);
+			// getHeight is given the position from the top of the report, as in setupForPrinting,
+			// so the gap it adds at the foot of an earlier page is counted here too.
+			int h = re.getHeight(g2, pageFormat, y + (index / numberOfPagesWide) * ph);
 			// Elements ending at or above the top of this page are skipped, adding only their
 			// height.
 			if (y + h <= 0) {

@@ -1,6 +1,7 @@
 package com.melnotra.common.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -14,6 +15,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.JFrame;
 
@@ -41,7 +44,7 @@ public class ReportsTest {
                         new double[][] { { 1, 2.5 }, { 2, 3.25 } })));
     }
 
-    private static String export(TextReportPanel panel, int type) {
+    private static String export(ReportPanel panel, int type) {
         StringWriter text = new StringWriter();
         try (PrintWriter out = new PrintWriter(text)) {
             panel.export(type, out);
@@ -120,13 +123,90 @@ public class ReportsTest {
             panel.printPage(g2, small, index);
             assertTrue("page " + index, drawn(image));
         }
-        // A table on a page narrower than its two columns: two pages wide
+    }
+
+    @Test
+    public void wideTablePrintsEachColumnOnItsPageAcross() {
+        // A page as wide as one column, with no room for the gap after it: two pages wide
         TextReportPanel table = new TextReportPanel(new ArrayList<>(report().subList(3, 4)));
-        int column = g2.getFontMetrics().stringWidth("-9999.9999");
-        assertEquals(2, table.setupForPrinting(g2, page(column + 1, 600)));
-        g2 = blankPage(image);
-        table.printPage(g2, page(column + 1, 600), 1);
-        assertTrue(drawn(image));
+        BufferedImage image = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
+        int column = blankPage(image).getFontMetrics().stringWidth("-9999.9999");
+        PageFormat narrow = page(column + 1, 600);
+        assertEquals(2, table.setupForPrinting(blankPage(image), narrow));
+        for (int index = 0; index < 2; index++) {
+            table.printPage(blankPage(image), narrow, index);
+            assertTrue("page " + index, drawn(image.getSubimage(0, 0, column + 1, 200)));
+            assertFalse("page " + index, drawn(image.getSubimage(column + 1, 0, 599 - column, 200)));
+        }
+    }
+
+    /** A line drawn in a colour of its own, so that a printed page shows which lines it holds. */
+    private static class NumberedLine extends ReportTextLine {
+        private final int number;
+
+        NumberedLine(int number) {
+            super("Line " + number);
+            this.number = number;
+        }
+
+        @Override
+        public int printElement(Graphics2D g2, PageFormat pageFormat, int pageWideIndex, int y) {
+            g2.setColor(new Color(number));
+            return super.printElement(g2, pageFormat, pageWideIndex, y);
+        }
+    }
+
+    @Test
+    public void longTextReportPrintsEveryLineOnceInOrder() {
+        ArrayList<ReportElement> lines = new ArrayList<>();
+        List<Integer> numbers = new ArrayList<>();
+        for (int i = 1; i <= 200; i++) {
+            lines.add(new NumberedLine(i));
+            numbers.add(i);
+        }
+        TextReportPanel panel = new TextReportPanel(lines);
+        PageFormat letter = new PageFormat();
+        BufferedImage image = new BufferedImage((int) letter.getImageableWidth(),
+                (int) letter.getImageableHeight(), BufferedImage.TYPE_INT_RGB);
+        int pages = panel.setupForPrinting(blankPage(image), letter);
+        List<Integer> printed = new ArrayList<>();
+        for (int index = 0; index < pages; index++) {
+            panel.printPage(blankPage(image), letter, index);
+            TreeSet<Integer> onPage = new TreeSet<>();
+            for (int x = 0; x < image.getWidth(); x++) {
+                for (int y = 0; y < image.getHeight(); y++) {
+                    if (image.getRGB(x, y) != Color.WHITE.getRGB()) {
+                        onPage.add(image.getRGB(x, y) & 0xFFFFFF);
+                    }
+                }
+            }
+            printed.addAll(onPage);
+        }
+        assertEquals(numbers, printed);
+    }
+
+    @Test
+    public void graphReportExportsItsSeriesAsTextAndToASheet() throws Exception {
+        double[][][] data = { { { 0, 1 }, { 1, 2.5 } }, null, { { 2, 3 } } };
+        GraphReportPanel panel = new GraphReportPanel("Flow", "time", "ml", data, new String[] { "a", "b", "c" });
+        assertEquals(String.join("\n", "a", "    0.0000     1.0000", "    1.0000     2.5000", "c",
+                "    2.0000     3.0000", ""), export(panel, 1));
+        assertEquals(String.join("\n", "a", "0.0\t1.0", "1.0\t2.5", "c", "2.0\t3.0", ""), export(panel, 2));
+
+        File file = new File(tmp.getRoot(), "graph.xls");
+        WritableWorkbook book = Workbook.createWorkbook(file);
+        panel.export(book.createSheet("Graph", 0));
+        book.write();
+        book.close();
+        Workbook read = Workbook.getWorkbook(file);
+        Sheet sheet = read.getSheet(0);
+        assertEquals("a", sheet.getCell(0, 0).getContents());
+        assertEquals(1.0, ((NumberCell) sheet.getCell(0, 2)).getValue(), 0.0);
+        assertEquals(2.5, ((NumberCell) sheet.getCell(1, 2)).getValue(), 0.0);
+        assertEquals("c", sheet.getCell(0, 3).getContents());
+        assertEquals(3.0, ((NumberCell) sheet.getCell(1, 4)).getValue(), 0.0);
+        assertEquals(5, sheet.getRows());
+        read.close();
     }
 
     @Test
