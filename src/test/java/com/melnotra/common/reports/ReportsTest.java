@@ -52,6 +52,16 @@ public class ReportsTest {
         return text.toString();
     }
 
+    /** Exports the panel to the first sheet of a new .xls file, and reads that file back. */
+    private Workbook exportToSheet(ReportPanel panel) throws Exception {
+        File file = new File(tmp.getRoot(), "report.xls");
+        WritableWorkbook book = Workbook.createWorkbook(file);
+        panel.export(book.createSheet("Report", 0));
+        book.write();
+        book.close();
+        return Workbook.getWorkbook(file);
+    }
+
     @Test
     public void textReportExportsAsTextAndToASheet() throws Exception {
         TextReportPanel panel = new TextReportPanel(report(), new Font("Monospaced", Font.PLAIN, 12));
@@ -62,12 +72,7 @@ public class ReportsTest {
                 "Time\tValue", "s\tTorr", "----------\t----------", "1.0\t2.5", "2.0\t3.25", ""), export(panel, 2));
         assertTrue(export(panel, 3).endsWith("Time Value\ns Torr\n---------- ----------\n1.0 2.5\n2.0 3.25\n"));
 
-        File file = new File(tmp.getRoot(), "report.xls");
-        WritableWorkbook book = Workbook.createWorkbook(file);
-        panel.export(book.createSheet("Report", 0));
-        book.write();
-        book.close();
-        Workbook read = Workbook.getWorkbook(file);
+        Workbook read = exportToSheet(panel);
         Sheet sheet = read.getSheet(0);
         assertEquals("Calibration Report", sheet.getCell(0, 0).getContents());
         assertEquals("Kim", sheet.getCell(1, 1).getContents());
@@ -193,12 +198,7 @@ public class ReportsTest {
                 "    2.0000     3.0000", ""), export(panel, 1));
         assertEquals(String.join("\n", "a", "0.0\t1.0", "1.0\t2.5", "c", "2.0\t3.0", ""), export(panel, 2));
 
-        File file = new File(tmp.getRoot(), "graph.xls");
-        WritableWorkbook book = Workbook.createWorkbook(file);
-        panel.export(book.createSheet("Graph", 0));
-        book.write();
-        book.close();
-        Workbook read = Workbook.getWorkbook(file);
+        Workbook read = exportToSheet(panel);
         Sheet sheet = read.getSheet(0);
         assertEquals("a", sheet.getCell(0, 0).getContents());
         assertEquals(1.0, ((NumberCell) sheet.getCell(0, 2)).getValue(), 0.0);
