@@ -15,8 +15,8 @@ public class VaporPressure {
   private double[][] VaporAtTemp = new double[ 102 ][ 5 ]; 
 
   /**
-   * Holds the last value in psi computed by getVaporPressure(double). It is 0.0 until the first
-   * lookup that stays in range.
+   * Holds the last value in psi computed by getVaporPressure(double), NaN after a temperature
+   * outside the table. It is 0.0 until the first lookup.
    */
   public double    vaporPressure;
   
@@ -55,10 +55,9 @@ public double getVaporPressure(double t){
         // C. A negative t gives a negative row, and because % keeps the sign of t, it can also
         // give a negative column.
         int i = (int) temperatureC;   
-        // Truncates, never rounds, because of the int cast. The remainder is a binary fraction, so
-        // it can sit just under the written value. For 23.47 it gives about 46.99, which becomes
-        // 46, then 46 / 20 = 2.
-        int j = (int) ((temperatureC % 1) * 100);  //only 2 digits allowed
+        // Truncates to whole hundredths. The remainder is a binary fraction that can sit just under
+        // the written value (for 23.2 about 19.99999), so a tiny amount is added before the cast.
+        int j = (int) ((temperatureC % 1) * 100 + 1e-9);  //only 2 digits allowed
         // Maps hundredths 0..99 to a column 0..4, one column per 0.2 degree step. Hundredths 0-19
         // give column 0 (x.0), 20-39 give column 1 (x.2), and so on up to 80-99 giving column 4
         // (x.8). There is no interpolation between columns.
@@ -583,11 +582,11 @@ public double getVaporPressure(double t){
     vaporPressure = VaporAtTemp[i][j] * 0.019336778; //  table in mmHg, converted to psi
     }
     catch (ArrayIndexOutOfBoundsException e){
-    
+      // outside the table: no value
+      vaporPressure = Double.NaN;
     }
     
-    // Returns the field, not a local value. Callers cannot tell a fresh lookup apart from a value
-    // left over from an earlier call.
+    // Returns the field, not a local value: NaN when t is outside the table.
     return  vaporPressure; //  in psi
 
   }

@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -200,6 +201,11 @@ public class ReportTable extends ReportElement{
                 currentDataIndex += i;
             }
             y = 0;
+        }
+        // A report can be more pages wide than the table has slots; the slots added are 0, so
+        // those pages draw none of its columns.
+        if (pageWideIndex + 2 > firstColumnOnPage.length) {
+            firstColumnOnPage = Arrays.copyOf(firstColumnOnPage, pageWideIndex + 2);
         }
         //now we're ready to print a page just like we're finished with the previous one
         if (y + hh + h <= ph) {

@@ -105,7 +105,8 @@ public class ReportValueLine extends ReportElement {
 		int end = 1;
 		int pw = (int)pageFormat.getImageableWidth();
 		yy = y;
-		for (int start = 0; start < s.length(); ) {
+		int linesPrinted = 0;
+		for (int start = 0; start < s.length(); linesPrinted++) {
 			// Characters are added while the substring stays narrower than the page; a slice
 			// always holds at least one character, since end starts at least one past start.
 			while (end < s.length() && (g2.getFontMetrics().stringWidth(s.substring(start, end+1)) < pw)) {
@@ -115,6 +116,11 @@ public class ReportValueLine extends ReportElement {
 			// number of characters in start ... end-1
 			yy = printString(g2, pageFormat, 0, yy, s.substring(start, end));
 			start = end;
+		}
+		// Wrapping at the full page width can take fewer lines than getWidth counted; blank lines
+		// make up the rest, so y advances as on the pages to the right.
+		for (; linesPrinted < numberOfLinesUsed; linesPrinted++) {
+			yy = printString(g2, pageFormat, 0, yy, " ");
 		}
 		return yy;
 	}

@@ -130,6 +130,16 @@ public class ReportsTest {
         }
     }
 
+    /** The lowest row of the image that holds anything drawn, or -1. */
+    private static int lowestDrawnRow(BufferedImage image) {
+        for (int y = image.getHeight() - 1; y >= 0; y--) {
+            if (drawn(image.getSubimage(0, y, image.getWidth(), 1))) {
+                return y;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void wideTablePrintsEachColumnOnItsPageAcross() {
         // A page as wide as one column, with no room for the gap after it: two pages wide
@@ -143,6 +153,28 @@ public class ReportsTest {
             assertTrue("page " + index, drawn(image.getSubimage(0, 0, column + 1, 200)));
             assertFalse("page " + index, drawn(image.getSubimage(column + 1, 0, 599 - column, 200)));
         }
+
+        // A value line wrapped over several lines above it moves the table down as far on each
+        // page across.
+        ArrayList<ReportElement> elements = report();
+        TextReportPanel wrapped = new TextReportPanel(new ArrayList<>(Arrays.asList(
+                new ReportValueLine("Pressure in the left chamber", 12.5, "Torr"), elements.get(3))));
+        assertEquals(2, wrapped.setupForPrinting(blankPage(image), narrow));
+        int[] bottom = new int[2];
+        for (int index = 0; index < 2; index++) {
+            wrapped.printPage(blankPage(image), narrow, index);
+            bottom[index] = lowestDrawnRow(image);
+        }
+        assertEquals(bottom[0], bottom[1]);
+
+        // A one-column table under a line two pages wide: the second page across has none of
+        // its columns.
+        TextReportPanel narrowTable = new TextReportPanel(new ArrayList<>(Arrays.asList(
+                new ReportTextLine("Calibration"),
+                new ReportTable(new String[][] { { "Time" } }, new double[][] { { 1 } }))));
+        assertEquals(2, narrowTable.setupForPrinting(blankPage(image), narrow));
+        narrowTable.printPage(blankPage(image), narrow, 1);
+        assertTrue(drawn(image));
     }
 
     /** A line drawn in a colour of its own, so that a printed page shows which lines it holds. */
