@@ -25,6 +25,9 @@ public class PausableThread extends Thread {
 			try {
 				wait();
 			} catch (Exception e) {
+				// An interrupt ends the pause, and the flag is set again for the thread to see.
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
@@ -35,7 +38,8 @@ public class PausableThread extends Thread {
 	 */
 	public synchronized void resumeIfWaiting() {
 		pleaseWait = false;
-		// Wakes only one waiter; it is meant for the thread itself pausing in pauseMaybe.
-		notify();
+		// Wakes every waiter, since a thread joining this one waits on the same monitor; only the
+		// thread itself pausing in pauseMaybe acts on it.
+		notifyAll();
 	}
 }

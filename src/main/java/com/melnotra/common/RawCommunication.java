@@ -521,7 +521,8 @@ public class RawCommunication {
 
 	}
 
-	/* serialMainString is called to do a simple transaction that returns a string */
+	/* serialMainString is called to do a simple transaction that returns a string; the string is
+	 * shorter than returnChars when the device stops answering or the port fails */
 	public synchronized String serialMainString(String cmd, int returnChars) {
 		char c;
 		String returnString = "";
@@ -534,16 +535,21 @@ public class RawCommunication {
 		}
 
 		try {
-			outputStream.write(writeBuffer);
+			// Only the leading 0 and the command are sent, not the rest of the buffer.
+			outputStream.write(writeBuffer, 0, cmd.length() + 1);
 		} catch (IOException e) {
 		}
 
 		while (returnString.length() < returnChars) {
 			try {
-				inputStream.read(readBuffer);
+				// A read that times out gives no byte, and the string ends there.
+				if (inputStream.read(readBuffer) <= 0) {
+					break;
+				}
 				c = (char) (readBuffer[0] & 0xff);
 				returnString += Character.toString(c);
 			} catch (IOException e) {
+				break;
 			}
 		}
 

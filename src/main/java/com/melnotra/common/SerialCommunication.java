@@ -695,11 +695,11 @@ public class SerialCommunication {
                return ((ret3 - 32) << 6) + (ret2 - 32);
         } else if (numReturnBytes == 3) {
             if(version == 6){
-               // The last byte is most significant. Values above 8388608 (2^23) wrap by
-               // subtracting 2^24: bytes 0xFF, 0xFF, 0xFF give 16777215-16777216 = -1. 8388608
-               // itself stays positive.
+               // The last byte is most significant. Values from 8388608 (2^23) up wrap by
+               // subtracting 2^24: bytes 0xFF, 0xFF, 0xFF give 16777215-16777216 = -1, and
+               // 8388608 gives -8388608.
                int return_val = (ret3 << 16) + (ret2 << 8) + ret1;
-               if(return_val > 8388608)
+               if(return_val >= 8388608)
                    return_val -= 16777216;
                return return_val;
             }

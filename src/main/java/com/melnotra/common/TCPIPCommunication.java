@@ -111,6 +111,8 @@ public class TCPIPCommunication {
      * false with the message recorded.
      */
     private void tryOpenPort() {
+        // A socket from an earlier openPort is closed before it is replaced.
+        closePort();
         try {
             mainSocket = new Socket(serverAddress, serverPort);
             br = new BufferedReader(new InputStreamReader(mainSocket.getInputStream()));
@@ -124,6 +126,8 @@ public class TCPIPCommunication {
                 socketOpen = false;
             }
         } catch (IOException ioex) {
+            // a socket whose streams failed is closed too
+            closePort();
             errorDescription = "IO Exception: " + ioex.getMessage();
             socketOpen = false;
         }

@@ -31,8 +31,8 @@ public class UDPCommunication
 
 	    public UDPCommunication() {
 	        try {
-	            // On failure socket stays null and errorDescription is set; later send or read
-	            // calls will then throw NullPointerException.
+	            // On failure socket stays null and errorDescription is set; later send and read
+	            // calls then do nothing and leave errorDescription as it is.
 	            socket = new DatagramSocket(udpReceivePort);
 	            inPacket = new DatagramPacket(inMessage, inMessage.length);
 	        } catch (SocketException sex) {
@@ -53,6 +53,7 @@ public class UDPCommunication
 	     * processRemoteAddress, so without it this throws NullPointerException.
 	     */
 	    public void sendData(String message) {
+	        if (socket == null) return;
 	        try {
 	            // Uses the platform default charset, and the whole byte array replaces the packet
 	            // data, so the message length is not capped at 256.
@@ -82,6 +83,7 @@ public class UDPCommunication
 	    	long t0 = 0;
 	    	long t1 = 0;
 	        String outStr = "";
+	        if (socket == null) return outStr;
 	        try {
 	            socket.setSoTimeout(timeoutMS);
 	            // Measure how long the receive takes, in milliseconds.
@@ -103,6 +105,11 @@ public class UDPCommunication
 	        System.out.println("readDataDelay: "+td);
 	        
 	        return outStr;
+	    }
+
+	    /** Frees the receive port, so that another instance can take it. */
+	    public void closePort() {
+	        if (socket != null) socket.close();
 	    }
 
 	    public void setRemoteHost(String remoteInfo) {

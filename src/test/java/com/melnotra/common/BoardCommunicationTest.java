@@ -1,6 +1,7 @@
 package com.melnotra.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
@@ -56,6 +57,14 @@ public class BoardCommunicationTest {
             assertEquals("RD5203", udp.readData());
             assertEquals("127.0.0.1", udp.getReceivedPacketIpAddress());
             assertEquals("", udp.readData(200));
+            // A second client cannot take the receive port, and its calls do nothing.
+            UDPCommunication second = new UDPCommunication("localhost");
+            String error = second.getErrorDescription();
+            assertTrue(error, error.startsWith("UDPCommunication SocketException"));
+            second.sendData("RD5");
+            assertEquals("", second.readData(200));
+            assertEquals(error, second.getErrorDescription());
+            udp.closePort();
         } finally {
             stop(board);
         }

@@ -51,6 +51,8 @@ public class SppbDriversTest {
             RawCommunication sppb = new RawCommunication();
             assertEquals(true, sppb.openPort(line.port, "test"));
             checkVersion8(sppb::serialMain, sppb::serialMain2);
+            // The frame's echo and the three reply bytes, then nothing more comes.
+            assertEquals("\0AB#\" ", sppb.serialMainString("AB", 7));
             sppb.closePort();
         }
     }
