@@ -223,8 +223,10 @@ public class FileIO {
 	 * Write a single line to the current open file
 	 * 
 	 * @param outString The new line to be added to the open file.
+	 * 
+	 * @return 0 = written, -1 = not open for output or the write failed.
 	 */
-	public void writeLine(String outString) {
+	public int writeLine(String outString) {
 		
 		if(type.matches("O") || type.matches("A")) {
 			try
@@ -232,14 +234,15 @@ public class FileIO {
 				bW.write(outString);
 				// newLine writes the platform line separator after each string.
 				bW.newLine();
+				return 0;
 			} 
 			catch (IOException ioe)
 			{
-				// A write failure is printed and swallowed, so the caller gets no signal that it
-				// happened.
+				// A write failure is printed and reported by the -1 return.
 				ioe.printStackTrace();
 			}
 		}
+		return -1;
 	}
 	
 	/**

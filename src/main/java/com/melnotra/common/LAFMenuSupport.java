@@ -81,11 +81,12 @@ public class LAFMenuSupport {
 					} catch (UnsupportedLookAndFeelException e) {
 						JOptionPane.showMessageDialog(jMenuRoot, "The selected Look-and-Feel is not supported on this platform.",
 								"Unsupported Look And Feel", JOptionPane.ERROR_MESSAGE);
-						// An item that failed to apply is disabled, yet its name is still stored
-						// as the setting below.
+						// An item that failed to apply is disabled, and its name is not stored.
 						item.setEnabled(false);
+						return;
 					} catch (Exception e) {
 						item.setEnabled(false);
+						return;
 					}
 					// Update config settings
 					configSettings.setProperty("windowStyle", plafName);

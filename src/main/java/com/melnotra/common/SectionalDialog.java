@@ -2,6 +2,7 @@ package com.melnotra.common;
 
 import java.awt.Rectangle;
 import java.io.File;
+import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -74,7 +75,7 @@ public class SectionalDialog extends JDialog {
 	
 	public DialogSection getSection(String title) {
 		for (int i = 0; i < sectionCount; i++)
-			if (sections[i].sTitle.matches(title))
+			if (sections[i].sTitle.equals(title))
 				return sections[i];
 		return null;
 	}
@@ -150,20 +151,25 @@ public class SectionalDialog extends JDialog {
 	}
 
 	private boolean saveDialogData() {
+		// The values of the items saved so far, as they were before this save
+		HashMap<SectionItem, String> valuesBefore = new HashMap<>();
 
 		for (int i = 0; i < sectionCount; i++)
 			for (int j = 0; j < sections[i].itemCount; j++) {
+				String valueBefore = sections[i].getItem(j).getValue();
 				boolean saved = sections[i].getItem(j).save();
-				// Stops at the first item that fails, so items before it have already stored their
-				// new values while later items keep their old ones.
+				// Stops at the first item that fails; the items saved before it get their old
+				// values back, so that a cancel after this leaves every value as it was.
 				if (saved == false) {
 					String errorMsg = "Unable to save " + sections[i].getItem(j).sCaption + " value." + crlf;
 					errorMsg += "Please check that the value is within the following limits:" + crlf;
 					errorMsg += "     Minimum: " + sections[i].getItem(j).getMin() + crlf;
 					errorMsg += "     Maximum: " + sections[i].getItem(j).getMax() + crlf;
 					JOptionPane.showMessageDialog(this, errorMsg);
+					valuesBefore.forEach(SectionItem::restoreValue);
 					return false;
 				}
+				valuesBefore.put(sections[i].getItem(j), valueBefore);
 			}
 
 		return true;
@@ -240,7 +246,7 @@ public class DialogSection {
 
 	public SectionItem getItem(String caption) {
 		for (int i = 0; i < this.itemCount; i++)
-			if (this.items[i].sCaption.matches(caption))
+			if (this.items[i].sCaption.equals(caption))
 				return this.items[i];
 		return null;
 	}
@@ -348,9 +354,9 @@ public class SectionItem {
                                                 			"File already exists\nDo you want to overwrite?",
                                                 			"Data File",
                                                 			JOptionPane.YES_NO_OPTION);
-                                                    // 1 is NO_OPTION; declining leaves the previous
+                                                    // Declining or closing the box leaves the previous
                                                     // selection unchanged.
-                                                    if(result == 1) return;
+                                                    if(result != JOptionPane.YES_OPTION) return;
                                                     // Set once and never cleared, so later selections of
                                                     // other existing files also pass save().
                                                     userChoseToOverwrite = true;
@@ -463,12 +469,21 @@ public class SectionItem {
 	public boolean save() {
 
 		if (this.oType.toString().matches("int")) {
-			// Non-numeric text throws NumberFormatException out of the Save handler rather than
-			// returning false.
-			int iTemp = Integer.parseInt(this.itemTextField.getText());
+			// Text that is no number fails like a value out of range.
+			int iTemp;
+			try {
+				iTemp = Integer.parseInt(this.itemTextField.getText());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			return this.setValue(iTemp);
 		} else if (this.oType.toString().matches("double")) {
-			double dTemp = Double.parseDouble(this.itemTextField.getText());
+			double dTemp;
+			try {
+				dTemp = Double.parseDouble(this.itemTextField.getText());
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			return this.setValue(dTemp);
 		} else if (this.oType.toString().matches("boolean")) {
 			this.setValue(this.itemCheckBox.isSelected());
@@ -477,7 +492,8 @@ public class SectionItem {
 			this.setValue(this.itemTextField.getText());
             return true;
         } else if (this.oType.toString().contains("java.io.File")) {
-                    File f = new File(this.itemLabel.getText());
+                    // With no default and no file chosen the label holds no text, and no file exists.
+                    File f = new File(this.itemLabel.getText() == null ? "" : this.itemLabel.getText());
                     // An existing file is accepted only after the user confirmed overwriting in
                     // the chooser.
                     if(f.exists())
@@ -487,6 +503,18 @@ public class SectionItem {
             return true;
 		}
 		return false;
+	}
+
+	/* Puts back a value in the form getValue gave it */
+	void restoreValue(String value) {
+		if (this.oType.toString().matches("int"))
+			this.iValue = Integer.parseInt(value);
+		else if (this.oType.toString().matches("double"))
+			this.dValue = Double.parseDouble(value);
+		else if (this.oType.toString().matches("boolean"))
+			this.bValue = Boolean.parseBoolean(value);
+		else
+			this.sValue = value;
 	}
 
 	public boolean setValue(int value) {

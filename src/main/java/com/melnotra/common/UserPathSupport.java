@@ -70,13 +70,13 @@ public class UserPathSupport
 		}
 		else
 		{
-			// Single-user mode needs write access to the exe path and its config file, and a temp
-			// file must be creatable there.
+			// Single-user mode needs write access to the exe path and to its config file where that
+			// exists, and a temp file must be creatable there.
 			singleUserMode = exeFile.canWrite();
 			if (singleUserMode)
 			{				
 				configFile = new File(exePath,defaultFolderName + ".config");
-				if (!configFile.canWrite())
+				if (configFile.exists() && !configFile.canWrite())
 				{
 					singleUserMode = false;
 				}
@@ -226,9 +226,8 @@ public class UserPathSupport
                     "(If you answer 'No', this program will not be able to run.)",
                     "Confirm user directory creation",                    
                     JOptionPane.YES_NO_OPTION);
-			// Closing the dialog gives CLOSED_OPTION, not NO_OPTION, so it goes on to create the
-			// directory.
-			if (i == JOptionPane.NO_OPTION)
+			// Only Yes creates the directory; closing the dialog counts as No.
+			if (i != JOptionPane.YES_OPTION)
 			{
 				throw new IllegalArgumentException("User did not allow directory creation");
 			}
@@ -271,7 +270,7 @@ public class UserPathSupport
 	 */
 	public int copyToUser(String fileToCopy)
 	{
-		FileChannel srcChannel, dstChannel;		// Used for efficient file copying
+		FileChannel srcChannel = null, dstChannel = null;		// Used for efficient file copying
 		File fsrc = new File(exePath, fileToCopy);
 		if (!fsrc.exists())
 			return 1;
@@ -299,8 +298,19 @@ public class UserPathSupport
 		}
 		catch (IOException ioe)
 		{
-			// On error the streams are left open and a partial target file can remain; that file
-			// then blocks retries with code 4.
+			// The channels opened are closed and a partial target is removed, so that a retry is
+			// not blocked with code 4.
+			try
+			{
+				if (srcChannel != null)
+					srcChannel.close();
+				if (dstChannel != null)
+					dstChannel.close();
+			}
+			catch (IOException e)
+			{
+			}
+			fdst.delete();
 			return 8;
 		}
 		// Copying the timestamp keeps the copy's date equal to the installed file.

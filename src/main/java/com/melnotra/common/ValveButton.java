@@ -242,10 +242,12 @@ public class ValveButton extends javax.swing.JButton
     // Set whether the valvebutton is reversed
     public void setReversed(boolean b)
     {
-        // Always redraws through update(), even when reversedThreeWay is set, so a later
-        // newUpdate() call may show a different icon.
         reversed = b;
-        update();
+        if (!reversedThreeWay){
+        	update();
+        }else{
+        	newUpdate();
+        }
     }
     
     // Set state and update button appearance
@@ -390,6 +392,8 @@ public class ValveButton extends javax.swing.JButton
         }
         else if (motorValve&&(state==2)){
         	setIcon(dy0);
+        	setPressedIcon(dy0);
+        	setDisabledIcon(dy0);
         }
         // Enabled
         else if (state > 0 )
@@ -584,8 +588,8 @@ public class ValveButton extends javax.swing.JButton
     
     /**
      * A click ignores the button before calling the handler. This stops repeated clicks until the
-     * owner calls setIgnored(false). The redraw always goes through update(), even for reversed
-     * three-way buttons.
+     * owner calls setIgnored(false). Reversed three-way buttons are redrawn by newUpdate(), all
+     * others by update().
      */
     private void formActionPerformed(java.awt.event.ActionEvent evt)//response to event .
     {
@@ -595,7 +599,11 @@ public class ValveButton extends javax.swing.JButton
         
         // Disable
         ignored = true;
-        update();
+        if (!reversedThreeWay){
+        	update();
+        }else{
+        	newUpdate();
+        }
         
         if (handler == null)
             return;

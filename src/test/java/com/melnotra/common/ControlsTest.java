@@ -84,6 +84,14 @@ public class ControlsTest {
         Gui.edt(valve::doClick);
         assertEquals(Arrays.asList("4:1:true"), clicks);
         assertEquals("hg0.gif", icon(valve.getIcon()));
+
+        // A reversed three-way button keeps its own icons when a click ignores it.
+        ValveButton reversed = new ValveButton();
+        reversed.setReversedThreeWay(true);
+        reversed.setIgnored(false);
+        reversed.setState(1);
+        Gui.edt(reversed::doClick);
+        assertEquals("vb0.gif", icon(reversed.getIcon()));
     }
 
     private static BufferedImage paint(JComponent component, int width, int height) {

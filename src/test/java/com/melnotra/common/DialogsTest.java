@@ -141,7 +141,20 @@ public class DialogsTest {
         dialog.addSection("Run");
         dialog.getSection("Run").addItem(boolean.class, "Enabled", "", "true");
         dialog.getSection("Run").addItem(String.class, "Label", "", "run");
+        dialog.getSection("Run").addItem(File.class, "Log", "");
+        File existing = tmp.newFile("old.cft");
         drive(dialog, () -> dialog.showDialog(null), () -> {
+            // Closing the overwrite question chooses nothing.
+            clickLater(dialog, "Log");
+            JFileChooser chooser = find(windowWith(JFileChooser.class, dialog), JFileChooser.class, null);
+            edt(() -> {
+                chooser.setSelectedFile(existing);
+                chooser.approveSelection();
+            });
+            Window question = windowWith(JOptionPane.class, dialog);
+            edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+            waitFor(() -> !question.isShowing());
+
             List<JTextField> fields = all(dialog, JTextField.class, null);
             assertEquals("100", fields.get(0).getText());
             edt(() -> fields.get(0).setText("900"));
@@ -165,12 +178,27 @@ public class DialogsTest {
         assertEquals("2.5", pump.getItem(1).getValue());
         assertEquals("false", dialog.getSection(1).getItem("Enabled").getValue());
         assertEquals("batch", dialog.getSection(1).getItem(1).getValue());
+        assertEquals(null, dialog.getSection(1).getItem("Log").getValue());
 
         SectionalDialog cancelled = new SectionalDialog("Settings");
         cancelled.addSection("Pump");
         cancelled.getSection(0).addItem(int.class, "Speed", "rpm", "100", 0, 500);
-        drive(cancelled, () -> cancelled.showDialog(null), () -> click(cancelled, "Cancel"));
+        cancelled.getSection(0).addItem(double.class, "Rate", "ml/min", "1.5", 0.0, 10.0);
+        drive(cancelled, () -> cancelled.showDialog(null), () -> {
+            // A rate that is no number fails the save, and cancelling then keeps the old speed.
+            List<JTextField> fields = all(cancelled, JTextField.class, null);
+            edt(() -> {
+                fields.get(0).setText("250");
+                fields.get(1).setText("fast");
+            });
+            clickLater(cancelled, "Save");
+            Window message = windowWith(JOptionPane.class, cancelled);
+            click(message, "OK");
+            waitFor(() -> !message.isShowing());
+            click(cancelled, "Cancel");
+        });
         assertEquals(-1, cancelled.status);
+        assertEquals("100", cancelled.getSection(0).getItem(0).getValue());
     }
 
     @Test(timeout = 60000)

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +35,16 @@ public class UserPathSupportTest {
         System.setProperty("user.home", oldHome);
     }
 
+    /** An exe folder whose config already chose multi-user mode. */
+    private File multiUserExe() throws Exception {
+        File exe = tmp.newFolder("Analyzer");
+        Files.write(new File(exe, "Lab.config").toPath(), Arrays.asList("forceMultiUser=1"));
+        return exe;
+    }
+
     @Test
     public void multiUserUsesTheExistingFolderUnderUserHome() throws Exception {
-        File exe = tmp.newFolder("Analyzer");
+        File exe = multiUserExe();
         File userDir = new File(home, "melnotra/Analyzer");
         assertTrue(userDir.mkdirs());
         UserPathSupport ups = new UserPathSupport(null, exe.getPath(), "Lab");
@@ -54,6 +64,19 @@ public class UserPathSupportTest {
         assertEquals(false, new File(home, "melnotra").exists());
     }
 
+    @Test(timeout = 60000)
+    public void theFirstRunAsksAndKeepsTheAnswer() throws Exception {
+        File exe = tmp.newFolder("Analyzer");
+        AtomicReference<UserPathSupport> ups = new AtomicReference<>();
+        Thread start = new Thread(() -> ups.set(new UserPathSupport(null, exe.getPath(), "Lab")));
+        start.start();
+        Gui.click(Gui.windowWith(JOptionPane.class), "No");
+        start.join();
+        assertEquals(true, ups.get().isSingleUserMode());
+        assertEquals(exe.getPath(), ups.get().getUserPath());
+        assertEquals(Arrays.asList("forceMultiUser=0"), Files.readAllLines(new File(exe, "Lab.config").toPath()));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void aMissingExePathIsRefused() {
         new UserPathSupport(null, new File(tmp.getRoot(), "none").getPath(), "Lab");
@@ -61,7 +84,7 @@ public class UserPathSupportTest {
 
     @Test
     public void copiesFilesAndFoldersIntoTheUserFolder() throws Exception {
-        File exe = tmp.newFolder("Analyzer");
+        File exe = multiUserExe();
         assertTrue(new File(home, "melnotra/Analyzer").mkdirs());
         Files.write(new File(exe, "gauges.cft").toPath(), Arrays.asList("g=1"));
         new File(exe, "cal").mkdir();
