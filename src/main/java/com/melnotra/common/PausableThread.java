@@ -16,7 +16,7 @@ public class PausableThread extends Thread {
 	protected boolean pleaseWait = false;
 
 	/**
-	 * Waits as long as pleaseWait is true.
+	 * Waits as long as pleaseWait is true, or until the thread is interrupted.
 	 */
 	public synchronized void pauseMaybe() {
 		// The loop checks the flag again after each wake-up, so spurious or unrelated notifies do
