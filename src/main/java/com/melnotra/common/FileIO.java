@@ -163,10 +163,12 @@ public class FileIO {
 			{
 				if(bR != null) {
 					bR.close();
+					bR = null;
 				}
 				
 				if(bW != null) {
 					bW.close();
+					bW = null;
 				}
 			}
 		catch(IOException ioe)
@@ -196,7 +198,7 @@ public class FileIO {
 	/**
 	 * Read a single line from the current open file.
 	 * 
-	 * @return String with the loaded line from the file.  If the type is not input or no data is ready, an empty String will be returned.
+	 * @return String with the loaded line from the file.  If the type is not input, the file is not open or no data is ready, an empty String will be returned.
 	 * 
 	 * @throws IOException File IO Type error
 	 */
@@ -204,7 +206,7 @@ public class FileIO {
 		
 		String retVal;
 		
-		if(type.matches("I")) {
+		if(type.matches("I") && bR != null) {
 			// ready() is false once the end of the file is reached, so an empty result serves as
 			// the end signal; a blank line in the file also comes back as an empty string.
 			if(bR.ready()) {
@@ -228,7 +230,7 @@ public class FileIO {
 	 */
 	public int writeLine(String outString) {
 		
-		if(type.matches("O") || type.matches("A")) {
+		if((type.matches("O") || type.matches("A")) && bW != null) {
 			try
 			{
 				bW.write(outString);
