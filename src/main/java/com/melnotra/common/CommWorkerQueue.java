@@ -60,7 +60,7 @@ public class CommWorkerQueue {
         // consumer taking the task first.
         while (queue.isEmpty()) { this.wait(); }
 
-        return (CommWorkerTask)queue.removeFirst();
+        return queue.removeFirst();
     }
 
 

@@ -40,7 +40,7 @@ public class ExcelComWrapper {
 		// during creation is swallowed and reported as false.
 		if(excelApp == null) {
 			try {
-				excelApp = (_Application) ClassFactory.createApplication();
+				excelApp = ClassFactory.createApplication();
 			} catch (Exception e) {
 				
 			}

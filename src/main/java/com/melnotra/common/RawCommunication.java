@@ -247,7 +247,7 @@ public class RawCommunication {
 				numBytes = 0;
 				errorDescription = "Error: Bytes Read = 0";
 			}
-		} while (numBytes > 0 && readBuffer[0] != (byte) 32);
+		} while (numBytes > 0 && readBuffer[0] != 32);
 		// No echoed space means the port is closed and the open fails.
 		if (numBytes == 0) {
 			errorDescription = "Error: Bytes Read = 0";

@@ -347,7 +347,7 @@ public class SectionItem {
                                                 } catch (StringIndexOutOfBoundsException siobe) {
                                                     filename += ".cft";
                                                     f = new File(f.getParentFile(),
-                                                		filename.toString());
+                                                		filename);
                                                 }
                                                 if(f.exists()) {
                                                     int result = JOptionPane.showConfirmDialog(null,
