@@ -216,8 +216,7 @@ public class SerialCommunication {
 
 
         try {
-            // 8 data bits, 1 stop bit, parity 0 (none).
-            sp.setSerialPortParams((version==6) ? 9600 : 19200, 8, 1, 0);
+            sp.setSerialPortParams((version==6) ? 9600 : 19200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
         } catch (UnsupportedCommOperationException e) {
            errorDescription = "Error: Couldn't set baud rate, etc.";
             sp.close();
@@ -717,7 +716,7 @@ public class SerialCommunication {
      */
     public synchronized void serialSendDirect(int byteToSend){
         try {
-            sp.setSerialPortParams(38400, 8, 1, 0);
+            sp.setSerialPortParams(38400, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
         }catch (UnsupportedCommOperationException e) {
             System.out.println("Error:  Couldn't set baud rate, etc.");
             return;

@@ -151,7 +151,7 @@ public class ReportFontSelection extends javax.swing.JFrame {
     }
 
     private void screenButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        FontChooser fc = new FontChooser(this, "Choose Screen Font", sfn, sft, sfs, 2);
+        FontChooser fc = new FontChooser(this, "Choose Screen Font", sfn, sft, sfs, FontChooser.MONOSPACED);
         fc.setVisible(true);
         // A cancelled or invalid choice leaves both the label and the config unchanged.
         if (fc.isSelectionValid()) {
@@ -167,7 +167,7 @@ public class ReportFontSelection extends javax.swing.JFrame {
     }
 
     private void printerButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        FontChooser fc = new FontChooser(this, "Choose Printer Font", pfn, pft, pfs, 2);
+        FontChooser fc = new FontChooser(this, "Choose Printer Font", pfn, pft, pfs, FontChooser.MONOSPACED);
         fc.setVisible(true);
         // This works the same way as the screen font button, but for the printer settings.
         if (fc.isSelectionValid()) {

@@ -225,7 +225,7 @@ public class ReportTable extends ReportElement{
                 x += columnWidths[i] + spaceWidth;
             }
             //now print the data
-            y += h * (titles[0].length + 1);
+            y += hh;
             while ((y + h <= ph) && (currentDataIndex < values.length)) {
                 x = 0;
                 for (i = firstColumnOnPage[pageWideIndex]; i < firstColumnOnPage[pageWideIndex + 1]; i++) {
