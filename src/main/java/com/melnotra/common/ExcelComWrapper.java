@@ -160,13 +160,11 @@ public class ExcelComWrapper {
 	}
 
 	public int getWorksheetCount() {
-		int sheetCount = workbook.worksheets().count();
-		return sheetCount;
+		return workbook.worksheets().count();
 	}
 
 	public int getChartCount() {
-		int sheetCount = workbook.charts().count();
-		return sheetCount;
+		return workbook.charts().count();
 	}
 
 		/**

@@ -260,9 +260,8 @@ public class GaugeChannel {
             // counts 2000 and 62000, realZero 0 and full 100, a reading of 32000 counts gives
             // 30000 * 100 / 60000 + 0 = 50.0. Counts outside that range extrapolate along the same
             // line.
-            double r = (counts - countZero) * (full - realZero)
+            return (counts - countZero) * (full - realZero)
                 / (countFull - countZero) + realZero;
-            return r;
         }
     }
 

@@ -23,7 +23,6 @@ public class JumperBlock extends JPanel {
 		// Centre column minus one so the two-pixel-wide strokes at x and x+1 straddle the middle;
 		// for a width of 16, x is 7.
 		int x = w / 2 - 1;
-		int y = h / 2 - 1;
 		g.drawLine(x, 0, x - 5, 5);
 		g.drawLine(x + 1, 0, x - 5, 6);
 		g.drawLine(x + 1, 1, x - 5, 7);

@@ -163,8 +163,7 @@ public class NewExcelComWrapper {
     }
 
 	public int getWorksheetCount() {
-		int sheetCount = workbook.getWorksheets().getCount();
-		return sheetCount;
+		return workbook.getWorksheets().getCount();
 	}
 
 	public int getChartCount() {

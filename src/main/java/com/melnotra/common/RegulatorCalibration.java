@@ -81,62 +81,53 @@ public class RegulatorCalibration implements Serializable {
 
 	public int getRegulator1CalibrationPointRegCount(int i) {
 
-		RegulatorCalibrationData tmp = reg1.elementAt(i);
-		return tmp.getRegCount();
+		return reg1.elementAt(i).getRegCount();
 	}
 
 	public int getRegulator2CalibrationPointRegCount(int i) {
 
-		RegulatorCalibrationData tmp = reg2.elementAt(i);
-		return tmp.getRegCount();
+		return reg2.elementAt(i).getRegCount();
 	}
 
 	public int getRegulatorCompressionCalibrationPointRegCount(int i) {
 
-		RegulatorCalibrationData tmp = regCompression.elementAt(i);
-		return tmp.getRegCount();
+		return regCompression.elementAt(i).getRegCount();
 
 	}
 
 	public double getRegulator1CalibrationPointFlow(int i) {
 
-		RegulatorCalibrationData tmp = reg1.elementAt(i);
-		return tmp.getFlowRate();
+		return reg1.elementAt(i).getFlowRate();
 
 	}
 
 	public double getRegulator2CalibrationPointFlow(int i) {
 
-		RegulatorCalibrationData tmp = reg2.elementAt(i);
-		return tmp.getFlowRate();
+		return reg2.elementAt(i).getFlowRate();
 
 	}
 
 	public double getRegulatorCompressionCalibrationPointFlow(int i) {
 
-		RegulatorCalibrationData tmp = regCompression.elementAt(i);
-		return tmp.getFlowRate();
+		return regCompression.elementAt(i).getFlowRate();
 
 	}
 
 	public double getRegulator1CalibrationPressure(int i) {
 
-		RegulatorCalibrationData tmp = reg1.elementAt(i);
-		return tmp.getPressure();
+		return reg1.elementAt(i).getPressure();
 
 	}
 
 	public double getRegulator2CalibrationPressure(int i) {
 
-		RegulatorCalibrationData tmp = reg2.elementAt(i);
-		return tmp.getPressure();
+		return reg2.elementAt(i).getPressure();
 
 	}
 
 	public double getRegulatorCompressionCalibrationPressure(int i) {
 
-		RegulatorCalibrationData tmp = regCompression.elementAt(i);
-		return tmp.getPressure();
+		return regCompression.elementAt(i).getPressure();
 
 	}
 

@@ -261,8 +261,7 @@ public class TCPIPCommunication {
                 if (br.ready() == true) {
                     inData = br.readLine();
                 }
-                long t11 = System.currentTimeMillis();
-                tDiff = t11 - t0;
+                tDiff = System.currentTimeMillis() - t0;
                 System.out.println("Read Data: " + tDiff);
             } catch (IOException ioex) {
                 errorDescription = "IO Exception: " + ioex.getMessage();
