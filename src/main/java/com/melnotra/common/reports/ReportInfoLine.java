@@ -91,6 +91,7 @@ public class ReportInfoLine extends ReportElement {
         int end = 1, start = 0;
         int pw = (int)pageFormat.getImageableWidth();
         int yy = y;
+        int linesPrinted = 0;
         while (start < s.length()) {
             // The string grows while the next character still fits. The end stays at least
             // start+1, so each pass consumes at least one character.
@@ -99,6 +100,12 @@ public class ReportInfoLine extends ReportElement {
             }
             yy = printString(g2, pageFormat, 0, yy, s.substring(start, end));
             start = end;
+            linesPrinted++;
+        }
+        // Wrapping at the full page width can take fewer lines than getWidth counted; blank lines
+        // make up the rest, so y advances as on the pages to the right.
+        for (; linesPrinted < numberOfLinesUsed; linesPrinted++) {
+            yy = printString(g2, pageFormat, 0, yy, " ");
         }
         return yy;
     }

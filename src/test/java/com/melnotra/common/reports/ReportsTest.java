@@ -154,18 +154,20 @@ public class ReportsTest {
             assertFalse("page " + index, drawn(image.getSubimage(column + 1, 0, 599 - column, 200)));
         }
 
-        // A value line wrapped over several lines above it moves the table down as far on each
-        // page across.
-        ArrayList<ReportElement> elements = report();
-        TextReportPanel wrapped = new TextReportPanel(new ArrayList<>(Arrays.asList(
-                new ReportValueLine("Pressure in the left chamber", 12.5, "Torr"), elements.get(3))));
-        assertEquals(2, wrapped.setupForPrinting(blankPage(image), narrow));
-        int[] bottom = new int[2];
-        for (int index = 0; index < 2; index++) {
-            wrapped.printPage(blankPage(image), narrow, index);
-            bottom[index] = lowestDrawnRow(image);
+        // A value or info line wrapped over several lines above it moves the table down as far
+        // on each page across.
+        for (ReportElement line : new ReportElement[] {
+                new ReportValueLine("Pressure in the left chamber", 12.5, "Torr"),
+                new ReportInfoLine("Pressure in the left chamber", "12.5 Torr") }) {
+            TextReportPanel wrapped = new TextReportPanel(new ArrayList<>(Arrays.asList(line, report().get(3))));
+            assertEquals(2, wrapped.setupForPrinting(blankPage(image), narrow));
+            int[] bottom = new int[2];
+            for (int index = 0; index < 2; index++) {
+                wrapped.printPage(blankPage(image), narrow, index);
+                bottom[index] = lowestDrawnRow(image);
+            }
+            assertEquals(line.getClass().getSimpleName(), bottom[0], bottom[1]);
         }
-        assertEquals(bottom[0], bottom[1]);
 
         // A one-column table under a line two pages wide: the second page across has none of
         // its columns.
