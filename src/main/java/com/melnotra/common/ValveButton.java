@@ -588,8 +588,7 @@ public class ValveButton extends javax.swing.JButton
     
     /**
      * A click ignores the button before calling the handler. This stops repeated clicks until the
-     * owner calls setIgnored(false). Reversed three-way buttons are redrawn by newUpdate(), all
-     * others by update().
+     * owner calls setIgnored(false).
      */
     private void formActionPerformed(java.awt.event.ActionEvent evt)//response to event .
     {
@@ -598,12 +597,7 @@ public class ValveButton extends javax.swing.JButton
             return;
         
         // Disable
-        ignored = true;
-        if (!reversedThreeWay){
-        	update();
-        }else{
-        	newUpdate();
-        }
+        setIgnored(true);
         
         if (handler == null)
             return;
